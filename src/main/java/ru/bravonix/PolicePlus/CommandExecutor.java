@@ -25,7 +25,7 @@ public class CommandExecutor implements org.bukkit.command.CommandExecutor {
 			}
 			
 			// Console or a player with police.admin may add or remove members; any other sender
-			// falls through to the police-member check below.
+			// or subcommand goes on to the police-member check below.
 			if ((sender instanceof ConsoleCommandSender) || (sender instanceof Player && sender.hasPermission("police.admin"))) {
 				if (args[0].equalsIgnoreCase("addmember")) {
 					addPoliceMember(args[1]);
@@ -41,7 +41,7 @@ public class CommandExecutor implements org.bukkit.command.CommandExecutor {
 					sender.sendMessage(success);
 					return true;
 				}
-			} else if ((sender instanceof ConsoleCommandSender) || (sender instanceof Player && isPoliceMember(sender.getName()))) {
+			} if ((sender instanceof ConsoleCommandSender) || (sender instanceof Player && isPoliceMember(sender.getName()))) {
 				if (args[0].equalsIgnoreCase("addToSearch")) {
 					addToSearch(args[1]);
 					sender.sendMessage(success);
