@@ -95,8 +95,9 @@ public class Server {
 			command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
 	}
 
-	private Location location(String[] w) {
-		return new Location(getWorld(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4]), Double.parseDouble(w[5]));
+	/** The location written as the words "WORLD X Y Z" from w[at] on. */
+	public Location location(String[] w, int at) {
+		return new Location(getWorld(w[at]), Double.parseDouble(w[at + 1]), Double.parseDouble(w[at + 2]), Double.parseDouble(w[at + 3]));
 	}
 
 	/** Runs one console line; returns what the console prints beside the messages, or null. */
@@ -105,11 +106,11 @@ public class Server {
 		Player p = w.length > 1 ? players.get(w[1]) : null;
 		switch (w[0]) {
 		case "join":
-			players.put(w[1], p = new Player(w[1], w.length > 5 ? location(w) : new Location(getWorld("world"), 0, 64, 0)));
+			players.put(w[1], p = new Player(w[1], w.length > 5 ? location(w, 2) : new Location(getWorld("world"), 0, 64, 0)));
 			pluginManager.callEvent(new PlayerJoinEvent(p));
 			return null;
 		case "move":
-			p.teleport(location(w));
+			p.teleport(location(w, 2));
 			return null;
 		case "perm":
 			p.permissions.add(w[2]);

@@ -2,7 +2,6 @@
 package com.matejdro.bukkit.jail;
 
 import java.util.Arrays;
-import org.bukkit.Location;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class Jail extends JavaPlugin {
@@ -14,8 +13,7 @@ public class Jail extends JavaPlugin {
 		// Each zone is a line "ZONE WORLD X Y Z CELL...".
 		for (String zone : getConfig().getStringList("zones")) {
 			String[] w = zone.trim().split("\\s+");
-			Location at = new Location(getServer().getWorld(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4]));
-			API.getAllZones().add(new JailZone(w[0], at, Arrays.copyOfRange(w, 5, w.length)));
+			API.getAllZones().add(new JailZone(w[0], getServer().location(w, 1), Arrays.copyOfRange(w, 5, w.length)));
 		}
 	}
 }
