@@ -23,6 +23,8 @@ public class CommandExecutor implements org.bukkit.command.CommandExecutor {
 				sender.sendMessage(wrongPlayer);
 				return true;
 			}
+			// getPlayer also matches the start of a name, so the lists get the player's full name.
+			args[1] = Bukkit.getPlayer(args[1]).getName();
 			
 			// Console or a player with police.admin may add or remove members; any other sender
 			// or subcommand goes on to the police-member check below.
@@ -41,7 +43,8 @@ public class CommandExecutor implements org.bukkit.command.CommandExecutor {
 					sender.sendMessage(success);
 					return true;
 				}
-			} if ((sender instanceof ConsoleCommandSender) || (sender instanceof Player && isPoliceMember(sender.getName()))) {
+			}
+			if ((sender instanceof ConsoleCommandSender) || (sender instanceof Player && isPoliceMember(sender.getName()))) {
 				if (args[0].equalsIgnoreCase("addToSearch")) {
 					addToSearch(args[1]);
 					sender.sendMessage(success);
