@@ -28,7 +28,7 @@ public class EventListener implements Listener {
 			// A policeman is fined only when the victim was not wanted. Killing a wanted player
 			// costs nothing and leaves the victim on the search list.
 			if (isPoliceMember(e.getEntity().getKiller().getName()) && !inSearchList(((Player)e.getEntity()).getName()))
-				getFine(e.getEntity().getKiller());
+				chargeFine(e.getEntity().getKiller());
 		}
 	}
 	

@@ -205,7 +205,7 @@ public class PolicePlus extends JavaPlugin {
 	/*
 	 * Get a fine to player for kill not suspected player
 	 */
-	public static void getFine(Player player) {
+	public static void chargeFine(Player player) {
 		// A failed withdrawal is ignored without telling the player.
 		EconomyResponse r = economy.withdrawPlayer(player.getName(), fine);
 		if (r.transactionSuccess()) {
@@ -299,7 +299,7 @@ public class PolicePlus extends JavaPlugin {
 	/*
 	 * Compass helper: get the nearest online player from the search list in the same world
 	 */
-	public static Player getNearlySuspectedPlayer(Player p) {
+	public static Player getNearestSuspectedPlayer(Player p) {
 		List<Player> inworld = new ArrayList<Player>();
 		for (String sp : searchList) {
 			Player t = Bukkit.getPlayer(sp);
