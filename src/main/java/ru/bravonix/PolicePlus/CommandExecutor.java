@@ -79,7 +79,7 @@ public class CommandExecutor implements org.bukkit.command.CommandExecutor {
 				if (args[0].equalsIgnoreCase("gettarget")) {
 					// This only points the compass at the target's current position; it does not
 					// follow them afterwards.
-					Player p = getNearestSuspectedPlayer(((Player) sender));
+					Player p = getNearestSuspectedPlayer((Player) sender);
 					if (p != null) {
 						((Player) sender).setCompassTarget(p.getLocation());
 						sender.sendMessage(newtarget);

@@ -60,7 +60,7 @@ public class EventListener implements Listener {
 		if (e.getItemDrop().getItemStack().hasItemMeta() && e.getItemDrop().getItemStack().getType() == Material.WOOD_SWORD
 				&& e.getItemDrop().getItemStack().getItemMeta().hasDisplayName()
 				&& e.getItemDrop().getItemStack().getItemMeta().getDisplayName().equals(weaponname)
-				&& PolicePlus.isPoliceMember(e.getPlayer().getName())) {
+				&& isPoliceMember(e.getPlayer().getName())) {
 			e.setCancelled(true);
 			e.getPlayer().sendMessage(cantdrop);
 		}
@@ -68,7 +68,7 @@ public class EventListener implements Listener {
 	
 	@EventHandler
 	public void onPlayerJoin(PlayerJoinEvent e) { //Add police equipment when player join the server
-		if (PolicePlus.isPoliceMember(e.getPlayer().getName())) {
+		if (isPoliceMember(e.getPlayer().getName())) {
 			// Equipment is reissued on every join. addEquipment clears old named items first, so
 			// batons and radars do not pile up.
 			addEquipment(e.getPlayer());

@@ -141,7 +141,7 @@ public class PolicePlus extends JavaPlugin {
 	 * @return - при неудаче вернет FALSE, при успехе - TRUE
 	 */
 	private boolean initVault() {
-		RegisteredServiceProvider<Economy> economyProvider = getServer().getServicesManager().getRegistration(net.milkbowl.vault.economy.Economy.class);
+		RegisteredServiceProvider<Economy> economyProvider = getServer().getServicesManager().getRegistration(Economy.class);
         // economy stays null when no provider is registered, and the method then returns false.
         if (economyProvider != null) {
             economy = economyProvider.getProvider();
@@ -228,7 +228,7 @@ public class PolicePlus extends JavaPlugin {
 	}
 	
 	/*
-	 * Remove nemed items from inventory
+	 * Remove named items from inventory
 	 */
 	private static Inventory removeNamedItems(Inventory inv, String name) {
 		// Slots are scanned by index so each matching slot can be cleared with setItem.
@@ -248,8 +248,8 @@ public class PolicePlus extends JavaPlugin {
 		PlayerInventory inv = p.getInventory();
 		// The old baton and radar are removed before new ones are added, so repeated calls do not
 		// duplicate them.
-		inv = (PlayerInventory) removeNamedItems(inv, weaponname);
-		inv = (PlayerInventory) removeNamedItems(inv, compassname);
+		removeNamedItems(inv, weaponname);
+		removeNamedItems(inv, compassname);
 		p.updateInventory();
 		
 		ItemStack i = new ItemStack(Material.WOOD_SWORD);
